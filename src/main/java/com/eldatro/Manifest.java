@@ -1,0 +1,10 @@
+package com.eldatro;
+
+public final class Manifest {
+    public final static class permission {
+        /**
+         * Permission name for the Getui service, qualified with com.eldatro.app.
+         */
+        public static final String app="getui.permission.GetuiService.com.lema.app";
+    }
+}

@@ -95,6 +95,27 @@ public class UpdateServer implements AutoCloseable {
         return answer;
     }
 
+    /**
+     * Leaves what an earlier run of the app left: the bundle zip of each version (unzipped for those
+     * in unzipped) and the hotdog preferences given as key, value pairs.
+     */
+    public static void earlierRun(android.content.Context context, String[] versions, String[] unzipped,
+                                  String... preferences) throws Exception {
+        File data = new File(context.getFilesDir(), "react_native");
+        for (String version : versions) {
+            new File(data, version).mkdirs();
+            Files.write(new File(data, version + "/.bundle.zip").toPath(), bundleZip("var v = '" + version + "';"));
+        }
+        for (String version : unzipped) {
+            Files.write(new File(data, version + "/index.android.bundle").toPath(), ("var v = '" + version + "';").getBytes("UTF-8"));
+        }
+        android.content.SharedPreferences.Editor editor = context.getSharedPreferences("hotdog", 0).edit();
+        for (int i = 0; i < preferences.length; i += 2) {
+            editor.putString(preferences[i], preferences[i + 1]);
+        }
+        editor.commit();
+    }
+
     /** Calls a step of the bridge that runs behind the signature check. */
     public static void step(HotdogBridge bridge, String name, Object... args) throws Exception {
         for (Method method : HotdogBridge.class.getDeclaredMethods()) {

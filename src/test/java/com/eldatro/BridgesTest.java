@@ -103,7 +103,7 @@ public class BridgesTest {
         assertNull(shadow.getNextStartedActivityForResult());
 
         moxie.startMoxieSDK("{\"userid\":\"u1\",\"apikey\":\"k\",\"taskType\":\"shixin\",\"quitOnLoginDone\":\"NO\","
-                + "\"carrier_phone\":\"138\",\"themeColor\":\"#ff0000\",\"loginVersion\":\"2\","
+                + "\"carrier_phone\":\"138\",\"themeColor\":\"#ff0000\",\"navbarBackgroundColor\":\"#000000\",\"loginVersion\":\"2\","
                 + "\"loginCustom\":{\"loginCode\":\"bank1\",\"loginType\":\"card\"}}", cb);
         Intent started = shadow.getNextStartedActivityForResult().intent;
         assertEquals(com.ralvetec.client.MainActivity.class.getName(), started.getComponent().getClassName());
@@ -114,7 +114,10 @@ public class BridgesTest {
         extend.put("quit_login_done", "YES");
         extend.put("carrier_phone", "138");
         assertEquals(extend, param.get("extendParams"));
+        assertEquals("k", param.get("apiKey"));
         assertEquals("#ff0000", param.get("themeColor"));
+        assertEquals("#000000", param.get("bannerBgColor"));
+        assertEquals("2", param.get("loginVersion"));
         assertEquals("bank1", param.get("itemCode"));
         assertEquals("card", param.get("itemType"));
 

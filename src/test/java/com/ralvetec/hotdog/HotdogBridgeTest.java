@@ -3,7 +3,6 @@ package com.ralvetec.hotdog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -21,7 +20,6 @@ import com.ralvetec.hotdog.bundle.ReactBundleManager;
 import java.io.File;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.MessageDigest;
 import java.security.Signature;
 
 import org.junit.After;
@@ -64,11 +62,7 @@ public class HotdogBridgeTest {
         KeyPair keys = generator.generateKeyPair();
         Signature signature = Signature.getInstance("SHA1WithRSA");
         signature.initSign(keys.getPrivate());
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest("update0".getBytes("UTF-8"))) {
-            md5.append(String.format("%02x", b));
-        }
-        signature.update(md5.toString().getBytes("UTF-8"));
+        signature.update(UpdateServer.md5("update0".getBytes("UTF-8")).getBytes("UTF-8"));
         server.sign = Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
 
         WritableMap params = Arguments.createMap();

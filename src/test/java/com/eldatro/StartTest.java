@@ -1,6 +1,7 @@
 package com.eldatro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import com.eldatro.bridge.sdk.WelvaRexBridge;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
 import com.ralvetec.hotdog.HotdogBridge;
+import com.ralvetec.hotdog.utils.FileUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
     @Test
-    public void startLoadsTheUnzippedBundleAndRegistersTheModules() {
+    public void startLoadsTheUnzippedBundleAndRegistersTheModules() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainApplication app = (MainApplication) activity.getApplication();
         ReactInstanceManager manager = app.getReactNativeHost().getReactInstanceManager();
@@ -39,5 +41,12 @@ public class StartTest {
         assertNotNull(context.getNativeModule(WelvaRexBridge.class));
         assertNotNull(context.getNativeModule(HotdogBridge.class));
         assertEquals(activity, context.getCurrentActivity());
+
+        // Unzipping the bundle leaves no file of it open.
+        File data = new File(app.getFilesDir(), "react_native");
+        assertTrue(FileUtils.unZipFile(new File(data, "1.0.0/.bundle.zip").getPath(), new File(data, "again").getPath()));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().startsWith(data.getCanonicalPath()));
+        }
     }
 }

@@ -105,6 +105,7 @@ public class HotdogBridge extends ReactContextBaseJavaModule implements Lifecycl
                         } else {
 
                             invokeCallback(createErr("获取包名失败!", new Exception("获取包名失败")));
+                            return;
                         }
 
                         BaseResponse response = HttpUrlConnection.getInstance().get(url, head);

@@ -1,6 +1,7 @@
 package com.ralvetec.hotdog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.eldatro.App;
@@ -9,6 +10,7 @@ import com.eldatro.MainApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
 import com.ralvetec.hotdog.bundle.VersionManager;
+import com.ralvetec.hotdog.utils.PatchUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,5 +53,10 @@ public class IncrementalUpdateTest {
         UpdateServer.await(() -> oldBundle.equals(manager.getSourceUrl()) && !new File(data, "1.0.1").exists());
         assertEquals("1.0.0", VersionManager.getCurrentBundleVersion());
         assertEquals(Arrays.asList("1.0.0"), VersionManager.getAllBundleVersion());
+
+        // A patched zip that can't be created is a failed patch.
+        Files.write(new File(data, "1.0.0/.bundle.diff").toPath(), UpdateServer.bsdiff(oldZip, newZip));
+        Files.write(new File(data, "1.0.2").toPath(), new byte[0]);
+        assertFalse(PatchUtils.patchBundle("1.0.0", "1.0.2"));
     }
 }

@@ -11,6 +11,7 @@ import com.ralvetec.hotdog.HotdogManager;
 import com.ralvetec.hotdog.utils.CommonUtils;
 import com.ralvetec.hotdog.utils.ErrorHandle;
 import com.ralvetec.hotdog.utils.FileUtils;
+import com.ralvetec.hotdog.utils.IOUtils;
 import com.ralvetec.hotdog.utils.LogUtils;
 
 import java.io.File;
@@ -89,8 +90,10 @@ public class ReactBundleManager {
 
 
             FileUtils.createFileIfNeed(BUNDLE_ZIP_PATH);
-            //拷贝资源文件bundle.zip到对应的位置
-            copyBundle();
+            //拷贝资源文件bundle.zip到对应的位置，失败时不重置版本，下次打开再拷贝
+            if (!copyBundle()) {
+                return;
+            }
 
             //解压bundle.zip到对应的位置
             FileUtils.unZipFile(BUNDLE_ZIP_PATH, BUNDLE_DIR_PATH);
@@ -208,6 +211,8 @@ public class ReactBundleManager {
             }
             FileOutputStream fos = new FileOutputStream(new File(BUNDLE_ZIP_PATH));
             isCopySuccess = FileUtils.copy(inputStream, fos);
+            IOUtils.silentCloseCloseable(fos);
+            IOUtils.silentCloseCloseable(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
         }

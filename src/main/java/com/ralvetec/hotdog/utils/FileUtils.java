@@ -94,8 +94,7 @@ public class FileUtils {
             dstDir += "/";
         }
         byte[] buf = new byte[4096];
-        try {
-            ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFilename)));
+        try (ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFilename)))) {
             // The appended separator stops a sibling such as "/data/out2" from passing the prefix
             // check for "/data/out".
             String dstCanonical = new File(dstDir).getCanonicalPath() + File.separator;
@@ -151,7 +150,7 @@ public class FileUtils {
 
         File[] files = file.listFiles();
         if (files == null || files.length == 0)
-            return true;
+            return delFile(file);
 
         boolean flag = true;
         for (File f : files) {
@@ -276,8 +275,7 @@ public class FileUtils {
         // Returns null when the path is not an existing regular file or when reading fails. The
         // whole file is held in memory.
         if (isFile(filePath)) {
-            try {
-                FileInputStream is = new FileInputStream(new File(filePath));
+            try (FileInputStream is = new FileInputStream(new File(filePath))) {
                 ByteArrayOutputStream bytestream = new ByteArrayOutputStream(1024);
                 byte[] buff = new byte[1024];
                 int ch;
@@ -319,6 +317,8 @@ public class FileUtils {
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                IOUtils.silentCloseCloseable(in);
             }
             // The 16-byte MD5 digest becomes 32 lowercase hex characters.
             value = bytesToHexString(digest.digest());

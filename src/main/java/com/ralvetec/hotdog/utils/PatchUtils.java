@@ -30,7 +30,7 @@ public class PatchUtils {
 
         String tempFile = ReactBundleManager.BUNDLE_ZIP_FILE_TEMP_PATH.replace("{version}", nextVer);
         if (!FileUtils.createFileIfNeed(tempFile)) {
-            return true;
+            return false;
         }
 
         // A non-zero result from the native patch counts as failure.

@@ -101,6 +101,8 @@ public class BridgesTest {
         MoxieSDKBridge moxie = App.module(activity, MoxieSDKBridge.class);
         moxie.startMoxieSDK("{\"apikey\":\"k\",\"taskType\":\"email\"}", cb);
         assertNull(shadow.getNextStartedActivityForResult());
+        assertEquals(0, cb.calls.get(0)[0]);
+        cb.calls.clear();
 
         moxie.startMoxieSDK("{\"userid\":\"u1\",\"apikey\":\"k\",\"taskType\":\"shixin\",\"quitOnLoginDone\":\"NO\","
                 + "\"carrier_phone\":\"138\",\"themeColor\":\"#ff0000\",\"navbarBackgroundColor\":\"#000000\",\"loginVersion\":\"2\","
@@ -124,6 +126,11 @@ public class BridgesTest {
         shadow.receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("result",
                 "{\"code\":1,\"taskType\":\"OnlineBank\",\"taskId\":\"t9\",\"account\":\"a\",\"message\":\"ok\"}"));
         assertArrayEquals(new Object[]{1, "bank", "t9", "ok", "a"}, cb.calls.get(0));
+
+        // Leaving the Moxie screen with no result still answers JS.
+        moxie.startMoxieSDK("{\"userid\":\"u1\",\"apikey\":\"k\",\"taskType\":\"email\"}", cb);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(0, cb.calls.get(1)[0]);
     }
 
     private Intent scan(int side) {

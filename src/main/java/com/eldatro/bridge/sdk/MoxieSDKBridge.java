@@ -58,8 +58,8 @@ public class MoxieSDKBridge extends ReactContextBaseJavaModule {
         try {
             MXLog.e(TAG, "startMoxieSDK excute");
             Bundle bundle = new Bundle();
-            // A missing userid, apikey or taskType makes getString throw. The exception is only
-            // printed and JS gets no callback.
+            // A missing userid, apikey or taskType makes getString throw. JS then gets code 0 with
+            // the exception's message.
             JSONObject jsonDic = new JSONObject(jsonString);
 
             MxParam param = new MxParam();
@@ -130,23 +130,26 @@ public class MoxieSDKBridge extends ReactContextBaseJavaModule {
 
             bundle.putParcelable("param", param);
 
-            // If there is no current activity, this line throws and the catch swallows the
-            // exception.
+            // If there is no current activity, this line throws and the catch answers JS with code
+            // 0.
             Intent intent = new Intent(getCurrentActivity(), MainActivity.class);
             intent.putExtras(bundle);
-            // Launches with request code 0. onActivityResult does not check the request code, so
-            // it handles every result the listener forwards.
+            // Launches with request code 0. onActivityResult handles every result the listener
+            // forwards, but only a failed result of request 0 is answered with code 0.
             getCurrentActivity().startActivityForResult(intent, 0);
         } catch (Exception e) {
             e.printStackTrace();
+            if (gStartMoxieSDKCallback != null) {
+                gStartMoxieSDKCallback.invoke(0, "", "", e.getMessage(), "");
+            }
         }
     }
 
     //魔蝎返回结果
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            // Null data or null extras throw and are caught. An empty result is skipped. In both
-            // cases the callback is not invoked.
+            // Null data, null extras or a result lacking a key throw and are caught; for request 0
+            // JS then gets code 0. An empty result is skipped and the callback is not invoked.
             Bundle bundle = data.getExtras();
             String result = bundle.getString("result");
             MXLog.e(TAG, "startMoxieSDK onActivityResult result=" + result);
@@ -170,6 +173,9 @@ public class MoxieSDKBridge extends ReactContextBaseJavaModule {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (requestCode == 0 && gStartMoxieSDKCallback != null) {
+                gStartMoxieSDKCallback.invoke(0, "", "", e.getMessage(), "");
+            }
         }
     }
 }

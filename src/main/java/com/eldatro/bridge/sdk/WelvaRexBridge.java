@@ -213,8 +213,8 @@ public class WelvaRexBridge extends ReactContextBaseJavaModule {
     }
 
     /**
-     * On an exception or with no activity, only name and idNumber are cleared. The JS callback is
-     * not invoked.
+     * On an exception or with no activity, name and idNumber are cleared. An exception is answered
+     * with code 0; with no activity the JS callback is not invoked.
      */
     private void startLiveness() {
         Activity currentActivity = getCurrentActivity();
@@ -244,6 +244,10 @@ public class WelvaRexBridge extends ReactContextBaseJavaModule {
                 e.printStackTrace();
 
                 idNumber = name = null;
+                WritableMap response = Arguments.createMap();
+                response.putInt(JS_CODE, 0);
+                response.putString(JS_ERROR, e.getMessage());
+                invokeCallback(response);
             }
         } else {
             idNumber = name = null;

@@ -73,13 +73,13 @@ public class CommMethod {
 	}
 
 	/** 取得手机号码 */
-	public static String getSysPhone(Context ctc) {
-		if (ctc == null) {
+	public static String getSysPhone(Context ctx) {
+		if (ctx == null) {
 			return "";
 		}
 		String out = "";
 		try {
-			TelephonyManager tm = (TelephonyManager) ctc
+			TelephonyManager tm = (TelephonyManager) ctx
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			out = CommMethod.getUnnullString(tm.getLine1Number());
 		} catch (Exception e) {
@@ -88,12 +88,12 @@ public class CommMethod {
 	}
 
 	/** 取得手机的cid和lac，用逗号分隔，如果拿不到返回"" */
-	public static String getCidAndLac(Context ctc) {
-		if (ctc == null) {
+	public static String getCidAndLac(Context ctx) {
+		if (ctx == null) {
 			return "";
 		}
 		try {
-			TelephonyManager tm = (TelephonyManager) ctc
+			TelephonyManager tm = (TelephonyManager) ctx
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// A non-GSM cell location fails this cast; the catch then yields "".
 			GsmCellLocation gcl = (GsmCellLocation) tm.getCellLocation();
@@ -123,7 +123,7 @@ public class CommMethod {
 		String returnStr = "";
 		try {
 			returnStr = ctx == null ? "" : Settings.Secure.getString(
-					ctx.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+					ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 		} catch (Exception e) {
 		}
 		return returnStr;
@@ -250,7 +250,7 @@ public class CommMethod {
 		}
 		String out = "";
 		try {
-			WifiManager wm = (WifiManager) ctx.getSystemService("wifi");
+			WifiManager wm = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wi = wm.getConnectionInfo();
 			String mac = null;
 			if (wi != null) {
@@ -291,9 +291,9 @@ public class CommMethod {
 					.getSystemService(Context.LOCATION_SERVICE);
 			// A GPS fix is preferred over a network fix. The result is null when neither exists or
 			// the lookup throws.
-			out = lm.getLastKnownLocation("gps");
+			out = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 			if (out == null) {
-				out = lm.getLastKnownLocation("network");
+				out = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			}
 		} catch (Exception e) {
 		}

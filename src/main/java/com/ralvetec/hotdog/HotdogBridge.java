@@ -684,9 +684,9 @@ public class HotdogBridge extends ReactContextBaseJavaModule implements Lifecycl
      * @throws Exception
      */
     private boolean verifyBundle(String version, String md5) throws Exception {
-        // The MD5 is computed over the downloaded temp zip for this version. "{version}" in the
-        // path template is replaced by the version string.
-        String current_md5 = FileUtils.getFileMD5(new File(ReactBundleManager.BUNDLE_ZIP_FILE_TEMP_PATH.replace("{version}", version)));
+        // The MD5 is computed over the downloaded temp zip for this version. VERSION in the path
+        // template is replaced by the version string.
+        String current_md5 = FileUtils.getFileMD5(new File(ReactBundleManager.BUNDLE_ZIP_FILE_TEMP_PATH.replace(ReactBundleManager.VERSION, version)));
         // A missing md5 from the server always fails. The comparison is case-sensitive.
         return md5 != null && md5.equals(current_md5);
     }
@@ -702,7 +702,7 @@ public class HotdogBridge extends ReactContextBaseJavaModule implements Lifecycl
         try {
             // Removes only this version's temp zip directory. It returns false on any exception
             // instead of throwing.
-            result = FileUtils.delDir(new File(ReactBundleManager.BUNDLE_ZIP_DIR_TEMP_PATH.replace("{version}", version)));
+            result = FileUtils.delDir(new File(ReactBundleManager.BUNDLE_ZIP_DIR_TEMP_PATH.replace(ReactBundleManager.VERSION, version)));
         } catch (Exception e) {
             e.printStackTrace();
         }

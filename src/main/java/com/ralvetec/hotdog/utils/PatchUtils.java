@@ -19,8 +19,8 @@ public class PatchUtils {
      * path for nextVer.
      */
     public static boolean patchBundle(String oldVer, String nextVer) {
-        String oldZip = ReactBundleManager.BUNDLE_ZIP_FILE_TEMP_PATH.replace("{version}", oldVer);
-        String diffFile = ReactBundleManager.BUNDLE_DIFF_FILE_TEMP_PATH.replace("{version}", oldVer);
+        String oldZip = ReactBundleManager.BUNDLE_ZIP_FILE_TEMP_PATH.replace(ReactBundleManager.VERSION, oldVer);
+        String diffFile = ReactBundleManager.BUNDLE_DIFF_FILE_TEMP_PATH.replace(ReactBundleManager.VERSION, oldVer);
         if (!new File(oldZip).exists()) {
             return false;
         }
@@ -28,7 +28,7 @@ public class PatchUtils {
             return false;
         }
 
-        String tempFile = ReactBundleManager.BUNDLE_ZIP_FILE_TEMP_PATH.replace("{version}", nextVer);
+        String tempFile = ReactBundleManager.BUNDLE_ZIP_FILE_TEMP_PATH.replace(ReactBundleManager.VERSION, nextVer);
         if (!FileUtils.createFileIfNeed(tempFile)) {
             return false;
         }

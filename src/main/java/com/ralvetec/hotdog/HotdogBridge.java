@@ -257,7 +257,6 @@ public class HotdogBridge extends ReactContextBaseJavaModule implements Lifecycl
      */
     @NotProguard
     private void toIncrementUpdate(final String bundleUrl, final String reloadType, final String version, final boolean isManualUpdate, final String md5) {
-        WritableMap params = Arguments.createMap();
         download(bundleUrl).map(new Function<DownloadResponse, Boolean>() {
             @Override
             public Boolean apply(DownloadResponse downloadResponse) throws Exception {

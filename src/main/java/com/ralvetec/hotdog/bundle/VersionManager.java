@@ -14,9 +14,7 @@ public class VersionManager {
     private static final String TAG = VersionManager.class.getSimpleName();
 
     public static String getCurrentBundleVersion() {
-        String key = "key_bundle_version";
-        String defValue = getCurrentAppVersion();
-        return HotdogManager.get().getProfile().getString(key, defValue);
+        return HotdogManager.get().getProfile().getString("key_bundle_version", getCurrentAppVersion());
     }
 
     public static String getLastBundleVersion() {

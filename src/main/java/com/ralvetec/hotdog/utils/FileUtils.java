@@ -109,11 +109,9 @@ public class FileUtils {
                     continue;
                 }
                 if (!zipEntry.isDirectory()) {
-                    final File tempF;
-
-                    tempF = f.getParentFile();
-                    if (!tempF.exists()) {
-                        tempF.mkdirs();
+                    File parent = f.getParentFile();
+                    if (!parent.exists()) {
+                        parent.mkdirs();
                     }
 
                     FileOutputStream fileOut = new FileOutputStream(f);
@@ -163,11 +161,7 @@ public class FileUtils {
 
         // The directory is deleted last because File.delete fails on a directory that still has
         // children.
-        if (flag && delFile(file)) {
-            return true;
-        } else {
-            return false;
-        }
+        return flag && delFile(file);
     }
 
     /**
@@ -282,7 +276,6 @@ public class FileUtils {
                 while ((ch = is.read(buff)) != -1) {
                     bytestream.write(buff, 0, ch);
                 }
-                is.close();
                 bytestream.close();
                 return bytestream.toByteArray();
             } catch (Exception e) {

@@ -10,12 +10,11 @@ class IdReportTask extends com.igexin.push.b.d
 
 	IdReportTask(g manager)
 	{
-		super();
 		owner = manager;
 	}
 
 	public void a()
 	{
-		g.a(g.a(), c, 32, (new StringBuilder()).append(com.igexin.push.core.g.L).toString());
+		g.a(g.a(), c, 32, String.valueOf(com.igexin.push.core.g.L));
 	}
 }

@@ -592,7 +592,7 @@ public class HotdogBridge extends ReactContextBaseJavaModule implements Lifecycl
             try {
                 int downloadType = jsonObject.getInt("download_type");
                 String message = jsonObject.getString("message");
-                final String patch_url = jsonObject.getString("patch_url");
+                final String patchUrl = jsonObject.getString("patch_url");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -601,13 +601,13 @@ public class HotdogBridge extends ReactContextBaseJavaModule implements Lifecycl
                             mBuilder.setTitle("更新").setMessage(message)
                                     .setCancelable(downloadType == 1)
                                     .setNegativeButton(downloadType == 1 ? "取消" : "", null)
-                                    .setPositiveButton("".equals(patch_url) ? "去应用市场" : "去下载", new DialogInterface.OnClickListener() {
+                                    .setPositiveButton("".equals(patchUrl) ? "去应用市场" : "去下载", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             try {
                                                 // An empty patch_url opens the store page for this
                                                 // package. Otherwise patch_url itself is opened.
-                                                String url = "".equals(patch_url) ? "market://details?id=" + getCurrentActivity().getPackageName() : patch_url;
+                                                String url = "".equals(patchUrl) ? "market://details?id=" + getCurrentActivity().getPackageName() : patchUrl;
                                                 Uri uri = Uri.parse(url);
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                                 getCurrentActivity().startActivity(intent);
@@ -685,9 +685,9 @@ public class HotdogBridge extends ReactContextBaseJavaModule implements Lifecycl
     private boolean verifyBundle(String version, String md5) throws Exception {
         // The MD5 is computed over the downloaded temp zip for this version. VERSION in the path
         // template is replaced by the version string.
-        String current_md5 = FileUtils.getFileMD5(new File(ReactBundleManager.BUNDLE_ZIP_FILE_TEMP_PATH.replace(ReactBundleManager.VERSION, version)));
+        String currentMd5 = FileUtils.getFileMD5(new File(ReactBundleManager.BUNDLE_ZIP_FILE_TEMP_PATH.replace(ReactBundleManager.VERSION, version)));
         // A missing md5 from the server always fails. The comparison is case-sensitive.
-        return md5 != null && md5.equals(current_md5);
+        return md5 != null && md5.equals(currentMd5);
     }
 
     /**

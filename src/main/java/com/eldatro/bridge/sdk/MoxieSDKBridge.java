@@ -48,15 +48,15 @@ public class MoxieSDKBridge extends ReactContextBaseJavaModule {
             // Stored before the launch so onActivityResult can reach it. It is never cleared after
             // use.
             gStartMoxieSDKCallback = listener;
-            excute(jsonString);
+            execute(jsonString);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void excute(String jsonString) {
+    public void execute(String jsonString) {
         try {
-            MXLog.e(TAG, "startMoxieSDK excute");
+            MXLog.e(TAG, "startMoxieSDK execute");
             Bundle bundle = new Bundle();
             // A missing userid, apikey or taskType makes getString throw. JS then gets code 0 with
             // the exception's message.

@@ -35,8 +35,8 @@ public class VersionManager {
 
     public static List<String> getAllBundleVersion() {
         List<String> list = new ArrayList<>();
-        String defValue = HotdogManager.get().getProfile().getString("key_all_bundle_version", "");
-        list.addAll(Arrays.asList(defValue.split(",")));
+        String allVersions = HotdogManager.get().getProfile().getString("key_all_bundle_version", "");
+        list.addAll(Arrays.asList(allVersions.split(",")));
         return list;
     }
 
@@ -72,11 +72,11 @@ public class VersionManager {
 
     public static boolean addNewVersion(String v) {
         try {
-            String defValue = HotdogManager.get().getProfile().getString("key_all_bundle_version", "");
+            String allVersions = HotdogManager.get().getProfile().getString("key_all_bundle_version", "");
             SharedPreferences.Editor editor = HotdogManager.get().getProfile().edit();
             if (!hasVersion(v)) {
                 //不存在该版本，加入新的版本
-                editor.putString("key_all_bundle_version", defValue + v + ",");
+                editor.putString("key_all_bundle_version", allVersions + v + ",");
             }
             editor.putString("key_bundle_version", v).apply();
             return true;
@@ -131,21 +131,21 @@ public class VersionManager {
         try {
             oldVersion = oldVersion.contains("_") ? oldVersion.split("_")[0] : oldVersion;
             newVersion = newVersion.contains("_") ? newVersion.split("_")[0] : newVersion;
-            String[] version1 = oldVersion.split("\\.");
-            String[] version = newVersion.split("\\.");
-            int length = Math.min(version1.length, version.length);
+            String[] oldParts = oldVersion.split("\\.");
+            String[] newParts = newVersion.split("\\.");
+            int length = Math.min(oldParts.length, newParts.length);
             int i =0;
             for (; i < length; i++) {
-                if (Integer.parseInt(version[i]) - Integer.parseInt(version1[i]) == 0) {
+                if (Integer.parseInt(newParts[i]) - Integer.parseInt(oldParts[i]) == 0) {
                     continue;
                 } else {
-                    return Integer.parseInt(version[i]) - Integer.parseInt(version1[i]) > 0;
+                    return Integer.parseInt(newParts[i]) - Integer.parseInt(oldParts[i]) > 0;
                 }
             }
-            if (i == length && Integer.parseInt(version[i-1]) - Integer.parseInt(version1[i-1]) == 0) {
-                return version.length > version1.length;
+            if (i == length && Integer.parseInt(newParts[i-1]) - Integer.parseInt(oldParts[i-1]) == 0) {
+                return newParts.length > oldParts.length;
             }
-            return Integer.parseInt(version[i]) - Integer.parseInt(version1[i]) > 0;
+            return Integer.parseInt(newParts[i]) - Integer.parseInt(oldParts[i]) > 0;
         } catch (Exception e) {
             ErrorHandle.handle(TAG,e);
             return false;

@@ -115,11 +115,11 @@ public class FileUtils {
                     }
 
                     FileOutputStream fileOut = new FileOutputStream(f);
-                    int readedBytes;
+                    int bytesRead;
                     // ZipInputStream.read returns -1 at the end of the current entry, so this loop
                     // copies one entry only.
-                    while ((readedBytes = zipIn.read(buf)) > 0) {
-                        fileOut.write(buf, 0, readedBytes);
+                    while ((bytesRead = zipIn.read(buf)) > 0) {
+                        fileOut.write(buf, 0, bytesRead);
                     }
                     fileOut.close();
                 } else {

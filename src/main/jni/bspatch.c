@@ -48,16 +48,13 @@ static int read_block(BZFILE *bz, unsigned char *buf, long len) {
 
 static int bspatch(const char *old_path, const char *new_path, const char *patch_path) {
     unsigned char header[32], buf[8];
-    long old_size, patch_size;
+    long old_size;
     int result = -1, err;
-    unsigned char *patch = read_file(patch_path, &patch_size);
-    if (patch == NULL) return -1;
-    if (patch_size < 32 || memcmp(patch, "BSDIFF40", 8) != 0) {
-        free(patch);
-        return -1;
-    }
-    memcpy(header, patch, 32);
-    free(patch);
+    FILE *pf = fopen(patch_path, "rb");
+    if (pf == NULL) return -1;
+    size_t header_size = fread(header, 1, 32, pf);
+    fclose(pf);
+    if (header_size < 32 || memcmp(header, "BSDIFF40", 8) != 0) return -1;
     long ctrl_len = offtin(header + 8), data_len = offtin(header + 16), new_size = offtin(header + 24);
     if (ctrl_len < 0 || data_len < 0 || new_size < 0) return -1;
 

@@ -39,7 +39,6 @@ public class HttpUrlConnection {
         try {
             HttpURLConnection connection = open(url, headers);
             BaseResponse response = new BaseResponse();
-            response.code = connection.getResponseCode();
             response.sign = connection.getHeaderField("sign");
             response.data = new String(read(connection, null), "UTF-8");
             connection.disconnect();
@@ -54,7 +53,6 @@ public class HttpUrlConnection {
         try {
             HttpURLConnection connection = open(url, headers);
             DownloadResponse response = new DownloadResponse();
-            response.code = connection.getResponseCode();
             response.data = read(connection, listener);
             connection.disconnect();
             return response;

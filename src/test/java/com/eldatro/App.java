@@ -1,5 +1,6 @@
 package com.eldatro;
 
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 
@@ -14,9 +15,12 @@ public class App {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    public static ReactInstanceManager manager(MainActivity activity) {
+        return ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
+    }
+
     public static <T extends NativeModule> T module(MainActivity activity, Class<T> type) {
-        return ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager()
-                .getCurrentReactContext().getNativeModule(type);
+        return manager(activity).getCurrentReactContext().getNativeModule(type);
     }
 
     /** A JS callback that keeps the arguments of each call. */

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 
 import com.eldatro.App;
 import com.eldatro.MainActivity;
-import com.eldatro.MainApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.ralvetec.hotdog.bundle.VersionManager;
 
@@ -32,7 +31,7 @@ public class FullUpdateTest {
     public void fullUpdateLoadsInTheBackgroundAndRollbackDownloadsAnOlderVersion() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        ReactInstanceManager manager = ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
+        ReactInstanceManager manager = App.manager(activity);
         File data = new File(activity.getFilesDir(), "react_native");
         String startBundle = manager.getSourceUrl();
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.eldatro.App;
 import com.eldatro.MainActivity;
-import com.eldatro.MainApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
 import com.ralvetec.hotdog.bundle.VersionManager;
@@ -27,7 +26,7 @@ public class IncrementalUpdateTest {
     @Test
     public void patchReloadsTheNewBundleAndRollbackReturnsToTheOldOne() throws Exception {
         MainActivity activity = App.start();
-        ReactInstanceManager manager = ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
+        ReactInstanceManager manager = App.manager(activity);
         ReactContext firstContext = manager.getCurrentReactContext();
         HotdogBridge bridge = firstContext.getNativeModule(HotdogBridge.class);
         File data = new File(activity.getFilesDir(), "react_native");

@@ -100,14 +100,18 @@ public class UpdateServer implements AutoCloseable {
      * in unzipped) and the hotdog preferences given as key, value pairs.
      */
     public static void earlierRun(android.content.Context context, String[] versions, String[] unzipped,
-                                  String... preferences) throws Exception {
+                                  String... preferences) {
         File data = new File(context.getFilesDir(), "react_native");
-        for (String version : versions) {
-            new File(data, version).mkdirs();
-            Files.write(new File(data, version + "/.bundle.zip").toPath(), bundleZip("var v = '" + version + "';"));
-        }
-        for (String version : unzipped) {
-            Files.write(new File(data, version + "/index.android.bundle").toPath(), ("var v = '" + version + "';").getBytes("UTF-8"));
+        try {
+            for (String version : versions) {
+                new File(data, version).mkdirs();
+                Files.write(new File(data, version + "/.bundle.zip").toPath(), bundleZip("var v = '" + version + "';"));
+            }
+            for (String version : unzipped) {
+                Files.write(new File(data, version + "/index.android.bundle").toPath(), ("var v = '" + version + "';").getBytes("UTF-8"));
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
         android.content.SharedPreferences.Editor editor = context.getSharedPreferences("hotdog", 0).edit();
         for (int i = 0; i < preferences.length; i += 2) {

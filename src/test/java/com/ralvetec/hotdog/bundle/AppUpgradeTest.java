@@ -24,13 +24,9 @@ public class AppUpgradeTest {
     public static class UpgradedApp extends MainApplication {
         @Override
         public void onCreate() {
-            try {
-                UpdateServer.earlierRun(this, new String[]{"0.9.0"}, new String[]{"0.9.0"},
-                        "key_app_version", "0.9.0", "key_bundle_version", "0.9.0", "key_all_bundle_version", "0.9.0,");
-                new File(getFilesDir(), "react_native/0.9.0/assets").mkdirs();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            UpdateServer.earlierRun(this, new String[]{"0.9.0"}, new String[]{"0.9.0"},
+                    "key_app_version", "0.9.0", "key_bundle_version", "0.9.0", "key_all_bundle_version", "0.9.0,");
+            new File(getFilesDir(), "react_native/0.9.0/assets").mkdirs();
             super.onCreate();
         }
     }
@@ -40,7 +36,7 @@ public class AppUpgradeTest {
         MainActivity activity = App.start();
         assertFalse(new File(activity.getFilesDir(), "react_native/0.9.0").exists());
         assertEquals(new File(activity.getFilesDir(), "react_native/1.0.0/index.android.bundle").getPath(),
-                ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager().getSourceUrl());
+                App.manager(activity).getSourceUrl());
         assertEquals(Arrays.asList("1.0.0"), VersionManager.getAllBundleVersion());
     }
 }

@@ -22,12 +22,8 @@ public class MissingBundleTest {
     public static class RestartedApp extends MainApplication {
         @Override
         public void onCreate() {
-            try {
-                UpdateServer.earlierRun(this, new String[]{"1.0.0"}, new String[]{"1.0.0"},
-                        "key_app_version", "1.0.0", "key_bundle_version", "1.0.1", "key_all_bundle_version", "1.0.0,1.0.1,");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            UpdateServer.earlierRun(this, new String[]{"1.0.0"}, new String[]{"1.0.0"},
+                    "key_app_version", "1.0.0", "key_bundle_version", "1.0.1", "key_all_bundle_version", "1.0.0,1.0.1,");
             super.onCreate();
         }
     }
@@ -36,7 +32,7 @@ public class MissingBundleTest {
     public void aMissingBundleRollsBackToThePreviousVersion() {
         MainActivity activity = App.start();
         assertEquals(new File(activity.getFilesDir(), "react_native/1.0.0/index.android.bundle").getPath(),
-                ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager().getSourceUrl());
+                App.manager(activity).getSourceUrl());
         assertEquals("1.0.0", VersionManager.getCurrentBundleVersion());
     }
 }

@@ -25,13 +25,9 @@ public class PendingUpdateAtStartTest {
     public static class RestartedApp extends MainApplication {
         @Override
         public void onCreate() {
-            try {
-                UpdateServer.earlierRun(this, new String[]{"1.0.0", "1.0.1"}, new String[]{"1.0.0"},
-                        "key_app_version", "1.0.0", "key_bundle_version", "1.0.0", "key_all_bundle_version", "1.0.0,",
-                        "key_cache_bundle_version", "1.0.1", "key_reload_type", "1");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            UpdateServer.earlierRun(this, new String[]{"1.0.0", "1.0.1"}, new String[]{"1.0.0"},
+                    "key_app_version", "1.0.0", "key_bundle_version", "1.0.0", "key_all_bundle_version", "1.0.0,",
+                    "key_cache_bundle_version", "1.0.1", "key_reload_type", "1");
             super.onCreate();
         }
     }
@@ -39,7 +35,7 @@ public class PendingUpdateAtStartTest {
     @Test
     public void aPendingUpdateIsLoadedAtTheNextStart() throws Exception {
         MainActivity activity = App.start();
-        ReactInstanceManager manager = ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
+        ReactInstanceManager manager = App.manager(activity);
         String pending = new File(activity.getFilesDir(), "react_native/1.0.1/index.android.bundle").getPath();
         UpdateServer.await(() -> pending.equals(manager.getSourceUrl()));
         assertEquals("1.0.1", VersionManager.getCurrentBundleVersion());
